@@ -1,0 +1,7 @@
+package app.device.model;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class BaseModel {
+}
