@@ -1,6 +1,6 @@
 package app.config;
 
-import app.core.sdk.util.JsonUtil;
+import app.device.util.JsonUtil;
 import org.json.JSONObject;
 
 public class CloudConfig {
@@ -13,11 +13,11 @@ public class CloudConfig {
         this();
         if (json == null) return;
         // Values are read but not kept; an unknown vendor name still throws.
-        JsonUtil.getString(json, "awsAccessKey");
-        JsonUtil.getString(json, "awsSecretKey");
-        JsonUtil.getString(json, "scanovateURL");
-        JsonUtil.getString(json, "regions");
-        String verificationVendorStr = JsonUtil.getString(json, "verificationVendor");
+        JsonUtil.jsonToString(json, "awsAccessKey");
+        JsonUtil.jsonToString(json, "awsSecretKey");
+        JsonUtil.jsonToString(json, "scanovateURL");
+        JsonUtil.jsonToString(json, "regions");
+        String verificationVendorStr = JsonUtil.jsonToString(json, "verificationVendor");
         if (verificationVendorStr != null) {
             // Result discarded; this only validates, throwing IllegalArgumentException on an
             // unrecognized name.

@@ -3,7 +3,7 @@ package app.device.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.sdk.util.JsonUtil;
+import app.device.util.JsonUtil;
 
 public class AccountIdentifier {
     private String account;
@@ -16,9 +16,9 @@ public class AccountIdentifier {
     public AccountIdentifier(JSONObject json) {
         if (json == null) return;
 
-        this.account = JsonUtil.getString(json,"account");
-        this.identifier = JsonUtil.getString(json,"identifier");
-        this.title = JsonUtil.getString(json, "title");
+        this.account = JsonUtil.jsonToString(json,"account");
+        this.identifier = JsonUtil.jsonToString(json,"identifier");
+        this.title = JsonUtil.jsonToString(json, "title");
     }
 
     public JSONObject toJson() {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.sdk.util.JsonUtil;
+import app.device.util.JsonUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -21,10 +21,10 @@ public class AccountInfo implements Serializable {
         this();
         if (json == null) return;
 
-        this.account = JsonUtil.getString(json, "account");
+        this.account = JsonUtil.jsonToString(json, "account");
         // Replaces the empty default list, so contacts may be null if JsonUtil returns null for a
         // missing key.
-        this.contacts = JsonUtil.getStringList(json, "contacts");
+        this.contacts = JsonUtil.jsonToList(json, "contacts");
 
     }
 

@@ -3,7 +3,7 @@ package app.device.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.sdk.util.JsonUtil;
+import app.device.util.JsonUtil;
 
 public class BluetoothDevice {
     private String btName;
@@ -20,8 +20,8 @@ public class BluetoothDevice {
     public BluetoothDevice(JSONObject json) {
         if (json == null) return;
 
-        this.btName = JsonUtil.getString(json, "btName");
-        this.btAddress = JsonUtil.getString(json, "btAddress");
+        this.btName = JsonUtil.jsonToString(json, "btName");
+        this.btAddress = JsonUtil.jsonToString(json, "btAddress");
     }
 
     public JSONObject toJson() {

@@ -1,6 +1,6 @@
 package app.device.model;
 
-import shared.core.screen.model.ProcessStage;
+import sdk.risk.data.transaction.ProcessStage;
 import org.json.JSONException;
 import org.json.JSONObject;
 

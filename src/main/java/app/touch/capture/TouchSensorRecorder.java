@@ -16,7 +16,7 @@ import app.crash.AppContext;
 import app.crash.CrashConfig;
 import app.crash.SdkUtils;
 import app.biometric.JsonCallback;
-import app.sdk.common.model.ProcessStage;
+import sdk.risk.data.transaction.ProcessStage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -418,7 +418,7 @@ public class Amount extends AppCompatActivity {
      * Mirrors the field into the session on every change. Length n switches the last n dots to
      * circle_pin_code2; lengths above 4 leave the dots as they were.
      */
-    private void updatePinDisplay(Editable s){
+    void updatePinDisplay(Editable s){
         errorText.setText("");
         WalletSession.getInstance().setAmount(s.toString());
         switch (s.length()){
