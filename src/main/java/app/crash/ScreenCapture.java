@@ -1,6 +1,7 @@
 package app.crash;
 
 import android.app.Activity;
+import android.view.Window;
 
 import org.json.JSONObject;
 
@@ -12,8 +13,8 @@ import sdk.risk.core.listener.ScreenListener;
 import sdk.risk.data.transaction.ProcessStage;
 
 /**
- * Records the touches and sensors of one visible screen; stop() uploads the recording as
- * biometric data and the visit as session data.
+ * Records the touches and sensors of one visible screen; stop() unhooks its window and uploads
+ * the recording as biometric data and the visit as session data.
  */
 class ScreenCapture implements ScreenListener, JsonCallback {
     final ImageVerifier controller;
@@ -21,11 +22,15 @@ class ScreenCapture implements ScreenListener, JsonCallback {
     final int screenId;
     final long start = System.currentTimeMillis();
     final TouchSensorRecorder recorder;
+    final Window window;
+    final Window.Callback windowCallback;
 
     ScreenCapture(ImageVerifier verifier, ProcessStage stage, int screenId, Activity activity) {
         controller = verifier;
         this.stage = stage;
         this.screenId = screenId;
+        window = activity.getWindow();
+        windowCallback = window.getCallback();
         recorder = new TouchSensorRecorder(activity, this, stage, screenId);
         recorder.hookWindowCallback(activity);
         recorder.registerSensors();
@@ -33,6 +38,7 @@ class ScreenCapture implements ScreenListener, JsonCallback {
 
     @Override
     public void stop() {
+        window.setCallback(windowCallback);
         recorder.uploadSafely();
         AppContext appContext = AppContext.getInstance();
         SessionData session = new SessionData(controller.appId, controller.appVersion,
