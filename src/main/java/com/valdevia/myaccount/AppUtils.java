@@ -27,11 +27,7 @@ public class AppUtils {
      */
     public static void showLanguageDialog(Activity activity, String title, String[] buttonTexts,
                                           DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setItems(LANGUAGE_NAMES, new LanguagePickListener(activity))
-                .setPositiveButton(buttonTexts[0], listener)
-                .show();
+        showChoices(activity, title, LANGUAGE_NAMES, new LanguagePickListener(activity), buttonTexts[0], listener);
     }
 
     /**
@@ -39,10 +35,16 @@ public class AppUtils {
      */
     public static void showCurrencyDialog(Activity activity, String title, String[] buttonTexts,
                                           DialogInterface.OnClickListener listener) {
+        showChoices(activity, title, CURRENCIES, new CurrencyPickListener(activity), buttonTexts[0], listener);
+    }
+
+    private static void showChoices(Activity activity, String title, String[] choices,
+                                    DialogInterface.OnClickListener pickListener, String buttonText,
+                                    DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
-                .setItems(CURRENCIES, new CurrencyPickListener(activity))
-                .setPositiveButton(buttonTexts[0], listener)
+                .setItems(choices, pickListener)
+                .setPositiveButton(buttonText, listener)
                 .show();
     }
 
