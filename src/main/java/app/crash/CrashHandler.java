@@ -64,12 +64,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         builder.setDeviceModel(Build.MODEL);
         builder.setOsVersion(Build.VERSION.RELEASE);
         builder.setTimestamp(Long.valueOf(System.currentTimeMillis()));
-        // The report is written on a background thread while this thread goes on to the previous
-        // handler, which may end the process before the file is complete.
+        // The report is written on this thread before the previous handler, which may end the
+        // process, is called.
         new CrashReportWriteTask(
                 builder.build(),
                 context,
-                EventType.Valdevia_crash.toString()).execute();
+                EventType.Valdevia_crash.toString()).doInBackground();
 
         // Mandatory invocation of the default exception handler
         defaultHandler.uncaughtException(thread, exception);

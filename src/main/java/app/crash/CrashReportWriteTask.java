@@ -62,10 +62,11 @@ public class CrashReportWriteTask extends AsyncTask<Object, Void, Boolean> {
 
 
                 // Writing the report to the file
-                bos.write(report.toString());
-
-
-                bos.close();
+                try {
+                    bos.write(report.toString());
+                } finally {
+                    bos.close();
+                }
             }
         } catch (Exception e) {
             SdkUtils.reportError(e);

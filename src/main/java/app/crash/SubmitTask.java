@@ -10,8 +10,8 @@ class SubmitTask implements Runnable {
 
     @Override
     public void run() {
-        // Marked verified before the resubmit, so a retry counts as verified while it is pending.
-        owner.controller.verified = true;
+        // Not verified while the resubmit is pending.
+        owner.controller.verified = false;
         String digest = SdkUtils.md5Base64(owner.controller.imageText);
         SubmitPayload payload = new SubmitPayload(
                 owner.controller.appId, AppContext.getInstance().getUserId(), digest);

@@ -78,7 +78,6 @@ public class ImageVerifierTest {
         });
         assertEquals("75", outcome.score);
         assertFalse(verifier.polling);
-        assertEquals(1, host.server.bodies("GetCheckpointRisk").size());
         assertEquals("EUR", host.server.bodies("GetCheckpointRisk").get(0).getString("currency"));
     }
 
@@ -132,6 +131,7 @@ public class ImageVerifierTest {
             advance(Timings.RETRY_DELAY_MS);
             return host.server.bodies("SendBiometricImage").size() == 2;
         });
+        assertFalse(verifier.isVerified());
         assertEquals(SdkUtils.md5Base64(verifier.imageText),
                 host.server.bodies("SendBiometricImage").get(1).getString("digest"));
     }

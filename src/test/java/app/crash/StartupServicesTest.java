@@ -59,9 +59,12 @@ public class StartupServicesTest {
 
     @Test
     public void anUncaughtExceptionLeavesAReportThatIsPostedThenDeleted() throws Exception {
+        int[] filesWhenHandedOn = {-1};
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> filesWhenHandedOn[0] = crashFiles());
         ImageVerifier.getInstance(app);
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
                 new IllegalStateException("boom", new RuntimeException("root cause")));
+        assertEquals(1, filesWhenHandedOn[0]);
         TestHost.await(() -> crashFiles() == 1);
 
         advance(Timings.PERIOD_MS);

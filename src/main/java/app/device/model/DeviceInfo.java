@@ -1,11 +1,16 @@
 package app.device.model;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 import static app.device.util.JsonUtil.jsonToArray;
 import static app.device.util.JsonUtil.jsonToBoolean;
@@ -37,8 +42,8 @@ public class DeviceInfo implements Serializable {
     private String fingerprint;
     private String hardware;
     private String buildId;
-    private JSONArray supported32BitAbis;
-    private JSONArray supported64BitAbis;
+    private transient JSONArray supported32BitAbis;
+    private transient JSONArray supported64BitAbis;
     private String tags;
     private Long time;
     private String type;
@@ -82,7 +87,7 @@ public class DeviceInfo implements Serializable {
      * Kept as a raw JSONObject and passed through toJson unchanged, so its inner keys are whatever
      * the source supplied.
      */
-    private JSONObject wifiDeviceInfo;
+    private transient JSONObject wifiDeviceInfo;
     private String ringtone;
     private String deviceName;
     private String deviceType;
@@ -93,7 +98,7 @@ public class DeviceInfo implements Serializable {
      */
     private List<String> familyNames;
     private Integer fontCount;
-    private JSONObject fontForName;
+    private transient JSONObject fontForName;
     private String language;	
     private List<String> ringtones;
     private String idfa;
@@ -642,6 +647,31 @@ public class DeviceInfo implements Serializable {
 
 	public void setFontScale(String fontScale) {
 		this.fontScale = fontScale;
+	}
+
+	/** The JSON fields are not Serializable, so each is written as its JSON text, or null. */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		for (Object value : new Object[] {supported32BitAbis, supported64BitAbis, wifiDeviceInfo, fontForName}) {
+			out.writeObject(value == null ? null : value.toString());
+		}
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		supported32BitAbis = (JSONArray) readJson(in);
+		supported64BitAbis = (JSONArray) readJson(in);
+		wifiDeviceInfo = (JSONObject) readJson(in);
+		fontForName = (JSONObject) readJson(in);
+	}
+
+	private static Object readJson(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		String text = (String) in.readObject();
+		try {
+			return text == null ? null : new JSONTokener(text).nextValue();
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.getMessage());
+		}
 	}
 	
 	

@@ -204,8 +204,8 @@ public class TouchSensorRecorder implements SensorEventListener {
             uploadListener.onResponse(null);
             return;
         }
-        // These arrays grow for the recorder's whole lifetime. ACTION_UP clears only touchEvents
-        // and sensorValues.
+        // These arrays grow for the recorder's whole lifetime. ACTION_UP clears only touchEvents,
+        // sensorValues and sensorEvents.
         JSONObject data = new JSONObject();
         try {
             data.put("actionType", actionType);
@@ -288,6 +288,7 @@ public class TouchSensorRecorder implements SensorEventListener {
             touchActive = false;
             touchEvents.clear();
             sensorValues.clear();
+            sensorEvents.clear();
         }
         return true;
     }

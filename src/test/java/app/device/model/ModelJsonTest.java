@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +38,16 @@ public class ModelJsonTest {
         assertFalse(out.has("imei"));
         assertFalse(out.has("UUID"));
         assertFalse(out.has("ringtones"));
+    }
+
+    @Test
+    public void deviceInfoWithJsonFieldsSurvivesSerialization() throws Exception {
+        DeviceInfo info = new DeviceInfo(new JSONObject("{\"SUPPORTED_32_BIT_ABIS\":[\"armeabi-v7a\"],"
+                + "\"wifiDeviceInfo\":{\"ssid\":\"home\"},\"fontForName\":{\"Roboto\":1},\"model\":\"Pixel\"}"));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(info);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(info.toJson().toString(), ((DeviceInfo) copy).toJson().toString());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class ContactActivity extends AppCompatActivity {
                     ContactsContract.CommonDataKinds.Phone.NUMBER));
             ContactEntry contactEntry = new ContactEntry(name, number);
             contacts.add(contactEntry);
-            Log.d("name>>", name + "  " + number);
+            Log.d("name>>", "contact " + contacts.size());
         }
         // The cursor is read to the end and then closed, so no rows are loaded after this point.
         cur.close();

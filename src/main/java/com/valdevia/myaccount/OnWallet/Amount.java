@@ -94,8 +94,8 @@ public class Amount extends AppCompatActivity {
 
     /**
      * If the permission is granted, this opens the contact picker and finishes. Otherwise it asks
-     * at runtime, but only when SDK_INT is above 23, so on API 23 nothing is requested. The result
-     * of request 50 is only logged, so the user must tap again after granting.
+     * at runtime from API 23 on. The result of request 50 is only logged, so the user must tap
+     * again after granting.
      */
     public void checkContactPermission() {
 
@@ -107,7 +107,7 @@ public class Amount extends AppCompatActivity {
             startActivity(i_email);
             this.finish();
         } else {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT >= 23) {
                 // ask for the contact permission at runtime
                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 50);
             }
@@ -255,7 +255,7 @@ public class Amount extends AppCompatActivity {
             WalletSession.getInstance().setSessionStarted(true);
         }
         // All runtime permissions are requested at once; the result is only logged.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(
                     new String[]{
                             Manifest.permission.READ_PHONE_STATE,

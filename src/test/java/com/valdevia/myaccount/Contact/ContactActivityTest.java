@@ -1,6 +1,7 @@
 package com.valdevia.myaccount.Contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.TestHost;
 
@@ -52,6 +54,7 @@ public class ContactActivityTest {
         ListView list = contacts.findViewById(R.id.listView);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("Alex", ((ContactEntry) list.getAdapter().getItem(0)).getName());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("Zoe") || log.msg.contains("300")));
 
         ((SearchView) contacts.findViewById(R.id.searchViewContact)).setQuery("AL", false);
         assertEquals(2, list.getAdapter().getCount());

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.TestHost;
 
@@ -88,6 +90,17 @@ public class AmountTest {
         assertEquals(Manifest.permission.READ_CONTACTS,
                 shadowOf(amount).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(amount.isFinishing());
+
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            Amount onM = (Amount) TestHost.launch();
+            assertEquals(200, shadowOf(onM).getLastRequestedPermission().requestCode);
+            tap(onM, R.id.button7, R.id.send);
+            assertEquals(50, shadowOf(onM).getLastRequestedPermission().requestCode);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
