@@ -4,12 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -39,10 +36,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_META_DATA | PackageManager.GET_PERMISSIONS);
-        int port = Uri.parse(info.applicationInfo.metaData.getString("sdk.risk.SERVER_URL")).getPort();
-        RiskServer server = new RiskServer(port, new File("target/risk-server"), new File("stubs/sdk-config.json"));
+        RiskServer server = new RiskServer(TestHost.port(), new File("target/risk-server"), new File("stubs/sdk-config.json"));
         server.start();
 
         PhoneContactsProvider contacts = Robolectric.setupContentProvider(PhoneContactsProvider.class,
@@ -50,11 +44,10 @@ public class AppStart {
         contacts.add("Jane Doe", "+1 000 555 0101");
         contacts.add("Alex Smith", "+1 000 555 0102");
         contacts.add("Alex Smith", "+1 000 555 0103");
-        shadowOf(app).grantPermissions(info.requestedPermissions);
+        TestHost.grant(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
 
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> main = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(main, launch).setup().get();
+        Activity activity = TestHost.launch();
         shadowOf(Looper.getMainLooper()).idle();
 
         View screen = activity.getWindow().getDecorView();

@@ -39,7 +39,6 @@ public class RiskServer {
     private HttpServer server;
 
     // All guarded by this.
-    private final Map<String, Integer> fileCounts = new HashMap<>();
     private final Map<String, double[]> siteAmounts = new HashMap<>(); // siteId -> {sum, count}
     private final Map<String, String> enrolledDigests = new HashMap<>(); // userId -> digest
     private JSONObject deviceIds; // device description -> id, kept in dataDir/devices.json
@@ -171,11 +170,10 @@ public class RiskServer {
 
     /** Keeps one received body as dataDir/<endpoint>-<n>.json, n running on from existing files. */
     private void store(String endpoint, JSONObject body) throws IOException {
-        int n = fileCounts.getOrDefault(endpoint, 0) + 1;
+        int n = 1;
         while (new File(dataDir, endpoint + "-" + n + ".json").exists()) {
             n++;
         }
-        fileCounts.put(endpoint, n);
         Files.writeString(new File(dataDir, endpoint + "-" + n + ".json").toPath(), body.toString());
     }
 

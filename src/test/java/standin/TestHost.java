@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.provider.ContactsContract;
 
 import com.valdevia.myaccount.Contact.ContactEntry;
 import com.valdevia.myaccount.OnWallet.WalletSession;
+import com.valdevia.myaccount.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,6 +82,17 @@ public class TestHost extends ExternalResource {
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Launches the app, enters 25 on the pad and taps Next: the contact screen that opens. */
+    public static Activity enter25AndNext() {
+        grant(Manifest.permission.READ_CONTACTS);
+        Activity amount = launch();
+        for (int key : new int[]{R.id.button2, R.id.button5, R.id.send}) {
+            amount.findViewById(key).performClick();
+        }
+        assertTrue(amount.isFinishing());
+        return follow(amount);
     }
 
     /** Starts the activity that from asked for last, as the system would. */

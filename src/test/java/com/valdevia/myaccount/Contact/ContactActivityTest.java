@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -39,13 +38,7 @@ public class ContactActivityTest {
         host.contacts.add("Alex", "200");
         host.contacts.add("Alex", "201");
         host.contacts.add("Bea", "300");
-        TestHost.grant(Manifest.permission.READ_CONTACTS);
-        Amount amount = (Amount) TestHost.launch();
-        amount.findViewById(R.id.button2).performClick();
-        amount.findViewById(R.id.button5).performClick();
-        amount.findViewById(R.id.send).performClick();
-        assertTrue(amount.isFinishing());
-        return (ContactActivity) TestHost.follow(amount);
+        return (ContactActivity) TestHost.enter25AndNext();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,12 +30,7 @@ public class PaymentTest {
 
     private Amount confirmScreen() {
         host.contacts.add("Jane Doe", "555");
-        TestHost.grant(Manifest.permission.READ_CONTACTS);
-        Amount amount = (Amount) TestHost.launch();
-        amount.findViewById(R.id.button2).performClick();
-        amount.findViewById(R.id.button5).performClick();
-        amount.findViewById(R.id.send).performClick();
-        ListView contacts = TestHost.follow(amount).findViewById(R.id.listView);
+        ListView contacts = TestHost.enter25AndNext().findViewById(R.id.listView);
         contacts.performItemClick(null, 0, 0);
         return (Amount) TestHost.follow((android.app.Activity) contacts.getContext());
     }
