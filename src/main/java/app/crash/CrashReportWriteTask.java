@@ -57,15 +57,15 @@ public class CrashReportWriteTask extends AsyncTask<Object, Void, Boolean> {
 
 
                 // A random UUID name keeps two crashes from overwriting each other's file.
-                BufferedWriter bos = new BufferedWriter(
+                BufferedWriter writer = new BufferedWriter(
                         new FileWriter(reportFile));
 
 
                 // Writing the report to the file
                 try {
-                    bos.write(report.toString());
+                    writer.write(report.toString());
                 } finally {
-                    bos.close();
+                    writer.close();
                 }
             }
         } catch (Exception e) {

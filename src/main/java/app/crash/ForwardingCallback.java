@@ -6,22 +6,22 @@ import org.json.JSONObject;
 import app.biometric.JsonCallback;
 
 /**
- * Passes a reply to the controller together with the message and flag it was sent with.
+ * Passes a reply to the controller with the message and completeStop flag it was sent with.
  */
 class ForwardingCallback implements JsonCallback {
     final ImageVerifier controller;
     final String message;
-    final Boolean flag;
-    ForwardingCallback(ImageVerifier verifier, String text, Boolean value) {
+    final Boolean completeStop;
+    ForwardingCallback(ImageVerifier verifier, String message, Boolean completeStop) {
         controller = verifier;
-        message = text;
-        flag = value;
+        this.message = message;
+        this.completeStop = completeStop;
     }
 
     @Override
     public void onResponse(JSONObject object) {
         try {
-            controller.handleResponse(object, message, flag);
+            controller.handleResponse(object, message, completeStop);
         } catch (JSONException e) {
             SdkUtils.reportError(e);
         }

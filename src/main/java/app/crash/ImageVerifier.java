@@ -109,12 +109,12 @@ public class ImageVerifier {
         sendMessage(transaction.toJson().toString(), Boolean.TRUE);
     }
 
-    void sendMessage(String message, Boolean flag) {
+    void sendMessage(String message, Boolean completeStop) {
         boolean tracing = tracing();
         ApiCall call = SdkUtils.startTrace(tracing, "sendMessage", new StringValueList(this, message));
         try {
-            apiClient.getScore(checkPoint, new JSONObject(message), String.valueOf(flag), appId, sessionId,
-                    new ForwardingCallback(this, message, flag));
+            apiClient.getScore(checkPoint, new JSONObject(message), String.valueOf(completeStop), appId, sessionId,
+                    new ForwardingCallback(this, message, completeStop));
         } catch (JSONException e) {
             SdkUtils.reportError(e);
         }
@@ -125,7 +125,7 @@ public class ImageVerifier {
      * A score or an error ends polling and goes to the callback; a reply with neither starts
      * polling after the first send.
      */
-    void handleResponse(JSONObject reply, String message, Boolean flag) throws JSONException {
+    void handleResponse(JSONObject reply, String message, Boolean completeStop) throws JSONException {
         if (!polling) return;
         if (reply.has("score")) {
             polling = false;
@@ -133,7 +133,7 @@ public class ImageVerifier {
         } else if (reply.has("error")) {
             polling = false;
             resultCallback.onResult(reply.optInt("status_code"), null, reply.getString("error"));
-        } else if (flag) {
+        } else if (completeStop) {
             pollHandler.postDelayed(new PollRunnable(this, message), Timings.RETRY_DELAY_MS);
         }
     }

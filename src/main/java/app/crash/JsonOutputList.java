@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 class JsonOutputList extends ArrayList<String> {
     final JSONObject payload;
-    JsonOutputList(VerifyResponseHandler controller, JSONObject object) {
+    JsonOutputList(VerifyResponseHandler handler, JSONObject object) {
         super();
         payload = object;
         if (payload != null) {

@@ -1,8 +1,8 @@
 package app.crash;
 
 /**
- * Resends the message with a false flag while polling is set; clearing the flag ends the loop at
- * the next run.
+ * Resends the message with completeStop false while polling is set; clearing polling ends the
+ * loop at the next run.
  */
 class PollRunnable implements Runnable {
     final ImageVerifier controller;

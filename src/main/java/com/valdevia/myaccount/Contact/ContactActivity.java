@@ -61,8 +61,8 @@ public class ContactActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_contact);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -125,8 +125,8 @@ public class ContactActivity extends AppCompatActivity {
 
     // Method to handle any selected menu item
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case R.id.languages:
                 AppUtils.showLanguageDialog(this, getResources().getString(R.string.select_lang), new String[] { getResources().getString(R.string.cancel) }, new LanguageDialogListener(this));
                 return true;
@@ -138,7 +138,7 @@ public class ContactActivity extends AppCompatActivity {
                 return true;
 
             default:
-                return super.onOptionsItemSelected(paramMenuItem);
+                return super.onOptionsItemSelected(item);
         }
     }
 

@@ -22,8 +22,7 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes activity.contacts, which the adapter filters in place, so it
         // matches the tapped visible row.
         WalletSession.getInstance().setContact(activity.contacts.get(position));
-        Intent i_email = new Intent(activity, Amount.class);
-        activity.startActivity(i_email);
+        activity.startActivity(new Intent(activity, Amount.class));
         // Finishing this screen means back from Amount does not return here.
         activity.finish();
     }

@@ -10,11 +10,11 @@ class CurrencyDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Only the positive button dismisses the dialog here; other buttons rely on the dialog's
         // own behaviour.
-        if (paramInt==DialogInterface.BUTTON_POSITIVE) {
-            paramDialogInterface.dismiss();
+        if (which==DialogInterface.BUTTON_POSITIVE) {
+            dialog.dismiss();
         }
     }
 }

@@ -83,7 +83,7 @@ public class Amount extends AppCompatActivity {
     /**
      * Holds the chosen contact's number; a non-null value means the screen is in confirm mode.
      */
-    private String pendingTransactionId = null;
+    private String contactNumber = null;
     private ScreenListener sessionHandle;
 
     @Override
@@ -103,8 +103,7 @@ public class Amount extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             // reading contact list permission has been granted
-            Intent i_email = new Intent(this, ContactActivity.class);
-            startActivity(i_email);
+            startActivity(new Intent(this, ContactActivity.class));
             this.finish();
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -115,12 +114,12 @@ public class Amount extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Acts only on request code 2 with RESULT_OK. The session's contact must be non-null at
         // this point.
-        if (i == 2 && i2 == Activity.RESULT_OK) {
-            pendingTransactionId = WalletSession.getInstance().getContact().getNumber();
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+            contactNumber = WalletSession.getInstance().getContact().getNumber();
             payText.setVisibility(View.VISIBLE);
             String currentCurrency = AppUtils.getPreference(this,"CURRENCY","$");
             // The label reads like " Jane $ 25": contact name, currency symbol, then amount.
@@ -146,7 +145,7 @@ public class Amount extends AppCompatActivity {
         if (amountEntryMode) {
             // With no contact chosen yet, this goes to the picker; with a contact chosen, it
             // submits the payment.
-            if (pendingTransactionId == null) {
+            if (contactNumber == null) {
                 checkContactPermission();
             } else {
                 submitPayment();
@@ -161,9 +160,9 @@ public class Amount extends AppCompatActivity {
     public void onBackPressed() {
         // In confirm mode, back returns to the contact picker instead of exiting, and confirm mode
         // is cleared.
-        if (pendingTransactionId != null){
+        if (contactNumber != null){
             checkContactPermission();
-            pendingTransactionId = null;
+            contactNumber = null;
         }else {
             {
                 // Amount and contact are cleared before the exit question, so they stay cleared
@@ -171,22 +170,21 @@ public class Amount extends AppCompatActivity {
                 WalletSession.getInstance().setAmount("0");
                 WalletSession.getInstance().setContact((ContactEntry) null);
 
-                final AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-                localBuilder.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
-                localBuilder.setMessage(getResources().getString(R.string.exit_condition));
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
+                builder.setMessage(getResources().getString(R.string.exit_condition));
                 // The dialog is not cancelable, so the user must choose yes or no.
-                localBuilder.setCancelable(false);
-                localBuilder.setPositiveButton(getResources().getString(R.string.yes), new ExitYesListener(this));
-                localBuilder.setNegativeButton(getResources().getString(R.string.no), new ExitNoListener(this));
-                AlertDialog localAlertDialog1 = localBuilder.create();
-                localAlertDialog1.show();
+                builder.setCancelable(false);
+                builder.setPositiveButton(getResources().getString(R.string.yes), new ExitYesListener(this));
+                builder.setNegativeButton(getResources().getString(R.string.no), new ExitNoListener(this));
+                builder.create().show();
             }
         }
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.d(logTag, "onCreate");
         setContentView(R.layout.activity_amount);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -290,8 +288,8 @@ public class Amount extends AppCompatActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case R.id.languages:
                 AppUtils.showLanguageDialog(this, getResources().getString(R.string.select_lang), new String[]{getResources().getString(R.string.cancel)}, new PaymentLanguageListener(this));
                 return true;
@@ -303,7 +301,7 @@ public class Amount extends AppCompatActivity {
                 return true;
 
             default:
-                return super.onOptionsItemSelected(paramMenuItem);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -459,7 +457,7 @@ public class Amount extends AppCompatActivity {
         }else {
             // In confirm mode, the button shows the amount and keeps active colours, skipping the
             // zero check below.
-            if (pendingTransactionId != null) {
+            if (contactNumber != null) {
                 sendButton.setBackgroundColor(getResources().getColor(R.color.ui_appBar_start));
                 sendButton.setTextColor(getResources().getColor(R.color.ui_appBar_light));
                 sendButton.setText(WalletSession.getInstance().getAmount());
@@ -538,7 +536,7 @@ public class Amount extends AppCompatActivity {
         // A contact in the session, set by ContactActivity, switches this screen to confirm mode
         // and hides the number pad.
         if (WalletSession.getInstance().getContact() != null) {
-            pendingTransactionId = WalletSession.getInstance().getContact().getNumber();
+            contactNumber = WalletSession.getInstance().getContact().getNumber();
             payText.setVisibility(View.VISIBLE);
             setTextForId(R.id.currPincode, " " + WalletSession.getInstance().getContact().getName());
             sendButton.setBackgroundColor(getResources().getColor(R.color.ui_appBar_start));
