@@ -1,14 +1,16 @@
 package app.crash;
 
+import android.hardware.SensorManager;
+
 public class CrashConfig {
 
     public static int socketTimeout = 30000;
     public static int connectTimeout = 10000;
 
-    public static int lastSentTime = 0;
+    public static int accelerationSamplingPeriod = SensorManager.SENSOR_DELAY_FASTEST;
 
-    public static int sentCount = 0;
-    public static int errorCount = 0;
+    public static int gyroscopeSamplingPeriod = SensorManager.SENSOR_DELAY_FASTEST;
+    public static int gravitySamplingPeriod = SensorManager.SENSOR_DELAY_FASTEST;
 
     /**
      * Upper bound on report files kept in the reports directory; once reached, new reports are

@@ -310,9 +310,9 @@ public class TouchSensorRecorder implements SensorEventListener {
      */
     public void registerSensors() {
         if (sensorEventStrings != null) {
-            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), CrashConfig.lastSentTime);
-            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE_UNCALIBRATED), CrashConfig.sentCount);
-            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY), CrashConfig.errorCount);
+            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), CrashConfig.accelerationSamplingPeriod);
+            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE_UNCALIBRATED), CrashConfig.gyroscopeSamplingPeriod);
+            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY), CrashConfig.gravitySamplingPeriod);
         }
     }
 
