@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
-import com.valdevia.myaccount.Contact.ContactEntry;
 import com.valdevia.myaccount.OnWallet.WalletSession;
 import com.valdevia.myaccount.R;
 
@@ -52,7 +51,7 @@ public class TestHost extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         WalletSession.getInstance().setAmount("0");
-        WalletSession.getInstance().setContact((ContactEntry) null);
+        WalletSession.getInstance().setContact(null);
         AppContext.getInstance().setDeviceId("no_device_id");
         AppContext.getInstance().setConfig(new SdkConfiguration(null));
         ReportStore.getInstance().setReports(new JSONArray());

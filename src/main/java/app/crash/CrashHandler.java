@@ -63,7 +63,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         builder.setAppVersion("2.1.15");
         builder.setDeviceModel(Build.MODEL);
         builder.setOsVersion(Build.VERSION.RELEASE);
-        builder.setTimestamp(Long.valueOf(System.currentTimeMillis()));
+        builder.setTimestamp(System.currentTimeMillis());
         // The report is written on this thread before the previous handler, which may end the
         // process, is called.
         new CrashReportWriteTask(

@@ -245,8 +245,8 @@ public class TouchSensorRecorder implements SensorEventListener {
             pressTime = touchTime;
             touchActive = true;
         }
-        // A null view, as passed by WindowCallbackWrapper, is recorded as -1.
-        int viewId = view != null ? view.getId() : -1;
+        // A null view, as passed by WindowCallbackWrapper, is recorded as View.NO_ID (-1).
+        int viewId = view != null ? view.getId() : View.NO_ID;
         TouchEventData touchRecord = new TouchEventData(
                 event.getSize(),
                 event.getPressure(),

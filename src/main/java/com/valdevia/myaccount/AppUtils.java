@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 
-import com.valdevia.myaccount.Contact.ContactEntry;
 import com.valdevia.myaccount.OnWallet.WalletSession;
 
 /**
@@ -51,7 +50,7 @@ public class AppUtils {
     public static void logout(Activity activity) {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().clear().apply();
         WalletSession.getInstance().setAmount("0");
-        WalletSession.getInstance().setContact((ContactEntry) null);
+        WalletSession.getInstance().setContact(null);
         WalletSession.getInstance().setSessionStarted(false);
         activity.finish();
     }

@@ -53,7 +53,7 @@ public class ContactActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         WalletSession.getInstance().setAmount("0");
-        WalletSession.getInstance().setContact((ContactEntry)null);
+        WalletSession.getInstance().setContact(null);
         // Amount is started explicitly and this screen is finished, so back always lands on a
         // freshly created Amount screen.
         startActivity(new Intent(this, Amount.class));
@@ -65,7 +65,7 @@ public class ContactActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_contact);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

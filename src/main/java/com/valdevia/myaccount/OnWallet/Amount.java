@@ -43,7 +43,6 @@ import sdk.risk.data.transaction.details.VerificationStatus;
 
 import com.valdevia.myaccount.AppUtils;
 import com.valdevia.myaccount.Contact.ContactActivity;
-import com.valdevia.myaccount.Contact.ContactEntry;
 import com.valdevia.myaccount.R;
 
 import java.security.SecureRandom;
@@ -106,7 +105,7 @@ public class Amount extends AppCompatActivity {
             startActivity(new Intent(this, ContactActivity.class));
             this.finish();
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // ask for the contact permission at runtime
                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 50);
             }
@@ -130,9 +129,9 @@ public class Amount extends AppCompatActivity {
             titleText.setText(getResources().getString(R.string.confirm_payment));
             sendButton.setTextColor(getResources().getColor(R.color.ui_appBar_light));
             amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-            // Raw input type 0 keeps the system keyboard away, so only the in-app number pad edits
-            // the field.
-            amountInput.setRawInputType(0);
+            // Raw input type TYPE_NULL keeps the system keyboard away, so only the in-app number pad
+            // edits the field.
+            amountInput.setRawInputType(InputType.TYPE_NULL);
             hideNumberPad();
         }
     }
@@ -168,7 +167,7 @@ public class Amount extends AppCompatActivity {
                 // Amount and contact are cleared before the exit question, so they stay cleared
                 // even if the user answers no.
                 WalletSession.getInstance().setAmount("0");
-                WalletSession.getInstance().setContact((ContactEntry) null);
+                WalletSession.getInstance().setContact(null);
 
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
@@ -187,7 +186,7 @@ public class Amount extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.d(logTag, "onCreate");
         setContentView(R.layout.activity_amount);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -197,21 +196,21 @@ public class Amount extends AppCompatActivity {
         // This is null if the starting intent did not carry CURR_CODE.
         currencyCode = intent.getStringExtra("CURR_CODE");
         userName = AppUtils.getPreference(this, "USER_NAME", "");
-        pinDot1 = (ImageView) findViewById(R.id.imageview_circle1);
-        pinDot2 = (ImageView) findViewById(R.id.imageview_circle2);
-        pinDot3 = (ImageView) findViewById(R.id.imageview_circle3);
-        pinDot4 = (ImageView) findViewById(R.id.imageview_circle4);
+        pinDot1 = findViewById(R.id.imageview_circle1);
+        pinDot2 = findViewById(R.id.imageview_circle2);
+        pinDot3 = findViewById(R.id.imageview_circle3);
+        pinDot4 = findViewById(R.id.imageview_circle4);
 
-        titleText = (TextView) findViewById(R.id.title);
-        currencyText = (TextView) findViewById(R.id.currencyText);
-        payText = (TextView) findViewById(R.id.textPay);
-        sendButton = (Button) findViewById(R.id.send);
-        amountInput  = (EditText) findViewById(R.id.amountVal);
-        amountLayout = (LinearLayout) findViewById(R.id.amountValLin);
-        pinCodeLayout = (LinearLayout)findViewById(R.id.pinCodeRotate);
+        titleText = findViewById(R.id.title);
+        currencyText = findViewById(R.id.currencyText);
+        payText = findViewById(R.id.textPay);
+        sendButton = findViewById(R.id.send);
+        amountInput  = findViewById(R.id.amountVal);
+        amountLayout = findViewById(R.id.amountValLin);
+        pinCodeLayout = findViewById(R.id.pinCodeRotate);
 
-        pinCodeText = (TextView) findViewById(R.id.currPincode);
-        errorText = (TextView) findViewById(R.id.message_error);
+        pinCodeText = findViewById(R.id.currPincode);
+        errorText = findViewById(R.id.message_error);
 
         amountInput.requestFocus();
         amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -234,7 +233,7 @@ public class Amount extends AppCompatActivity {
         amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
 
         sendButton.setText(getResources().getString(R.string.next));
-        amountInput.setRawInputType(0);
+        amountInput.setRawInputType(InputType.TYPE_NULL);
         sendButton.setBackgroundColor(getResources().getColor(R.color.colorConnectButton));
         sendButton.setTextColor(getResources().getColor(R.color.unselected_text));
         SecureRandom rnd = new SecureRandom();
@@ -253,7 +252,7 @@ public class Amount extends AppCompatActivity {
             WalletSession.getInstance().setSessionStarted(true);
         }
         // All runtime permissions are requested at once; the result is only logged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestPermissions(
                     new String[]{
                             Manifest.permission.READ_PHONE_STATE,
@@ -283,7 +282,7 @@ public class Amount extends AppCompatActivity {
     public void setTextForId(int id, String text){
         // This reassigns pinCodeText to the view with the given id. Callers pass currPincode,
         // which is the same view.
-        pinCodeText = (TextView) findViewById(id);
+        pinCodeText = findViewById(id);
         pinCodeText.setText(text);
     }
 
@@ -369,18 +368,18 @@ public class Amount extends AppCompatActivity {
      */
     private void hideNumberPad(){
         ArrayList<LinearLayout> buttons = new ArrayList<LinearLayout>();
-        buttons.add((LinearLayout)findViewById(R.id.button0));
-        buttons.add((LinearLayout)findViewById(R.id.button1));
-        buttons.add((LinearLayout)findViewById(R.id.button2));
-        buttons.add((LinearLayout)findViewById(R.id.button3));
-        buttons.add((LinearLayout)findViewById(R.id.button4));
-        buttons.add((LinearLayout)findViewById(R.id.button5));
-        buttons.add((LinearLayout)findViewById(R.id.button6));
-        buttons.add((LinearLayout)findViewById(R.id.button7));
-        buttons.add((LinearLayout)findViewById(R.id.button8));
-        buttons.add((LinearLayout)findViewById(R.id.button9));
-        buttons.add((LinearLayout)findViewById(R.id.buttonDot));
-        buttons.add((LinearLayout)findViewById(R.id.buttonDel));
+        buttons.add(findViewById(R.id.button0));
+        buttons.add(findViewById(R.id.button1));
+        buttons.add(findViewById(R.id.button2));
+        buttons.add(findViewById(R.id.button3));
+        buttons.add(findViewById(R.id.button4));
+        buttons.add(findViewById(R.id.button5));
+        buttons.add(findViewById(R.id.button6));
+        buttons.add(findViewById(R.id.button7));
+        buttons.add(findViewById(R.id.button8));
+        buttons.add(findViewById(R.id.button9));
+        buttons.add(findViewById(R.id.buttonDot));
+        buttons.add(findViewById(R.id.buttonDel));
 
         for(LinearLayout button: buttons){
             button.setVisibility(View.INVISIBLE);
@@ -393,18 +392,18 @@ public class Amount extends AppCompatActivity {
     private void setNumberPadListeners(){
         ArrayList<LinearLayout> buttons = new ArrayList<LinearLayout>();
 
-        buttons.add((LinearLayout)findViewById(R.id.button0));
-        buttons.add((LinearLayout)findViewById(R.id.button1));
-        buttons.add((LinearLayout)findViewById(R.id.button2));
-        buttons.add((LinearLayout)findViewById(R.id.button3));
-        buttons.add((LinearLayout)findViewById(R.id.button4));
-        buttons.add((LinearLayout)findViewById(R.id.button5));
-        buttons.add((LinearLayout)findViewById(R.id.button6));
-        buttons.add((LinearLayout)findViewById(R.id.button7));
-        buttons.add((LinearLayout)findViewById(R.id.button8));
-        buttons.add((LinearLayout)findViewById(R.id.button9));
-        buttons.add((LinearLayout)findViewById(R.id.buttonDot));
-        buttons.add((LinearLayout)findViewById(R.id.buttonDel));
+        buttons.add(findViewById(R.id.button0));
+        buttons.add(findViewById(R.id.button1));
+        buttons.add(findViewById(R.id.button2));
+        buttons.add(findViewById(R.id.button3));
+        buttons.add(findViewById(R.id.button4));
+        buttons.add(findViewById(R.id.button5));
+        buttons.add(findViewById(R.id.button6));
+        buttons.add(findViewById(R.id.button7));
+        buttons.add(findViewById(R.id.button8));
+        buttons.add(findViewById(R.id.button9));
+        buttons.add(findViewById(R.id.buttonDot));
+        buttons.add(findViewById(R.id.buttonDel));
 
         for(LinearLayout button: buttons){
             button.setOnClickListener(new NumberPadClickListener(this));
@@ -545,7 +544,7 @@ public class Amount extends AppCompatActivity {
             titleText.setText(getResources().getString(R.string.confirm_payment));
             sendButton.setTextColor(getResources().getColor(R.color.ui_appBar_light));
             amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-            amountInput.setRawInputType(0);
+            amountInput.setRawInputType(InputType.TYPE_NULL);
             hideNumberPad();
 
         }

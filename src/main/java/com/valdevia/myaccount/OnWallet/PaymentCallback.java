@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.kaopiz.kprogresshud.KProgressHUD;
-import com.valdevia.myaccount.Contact.ContactEntry;
 import com.valdevia.myaccount.R;
 
 import app.biometric.ResultCallback;
@@ -31,7 +30,7 @@ class PaymentCallback implements ResultCallback {
         }
         Toast.makeText(activity, activity.getString(R.string.payment_sent, score), Toast.LENGTH_LONG).show();
         WalletSession.getInstance().setAmount("0");
-        WalletSession.getInstance().setContact((ContactEntry) null);
+        WalletSession.getInstance().setContact(null);
         activity.startActivity(new Intent(activity, Amount.class));
         activity.finish();
     }
