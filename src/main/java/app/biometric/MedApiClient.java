@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class MedApiClient {
 
-    private static final String TAG = "d";
+    private static final String TAG = "MedApiClient";
     ExecutorService checkpointExecutor;
     ExecutorService scoreExecutor;
     ExecutorService bioDataExecutor;

@@ -195,7 +195,6 @@ public class TouchSensorRecorder implements SensorEventListener {
 
     @Deprecated
     public void upload() {
-        System.currentTimeMillis();
         if (sensorEventStrings != null) {
             sensorManager.unregisterListener(this);
         }

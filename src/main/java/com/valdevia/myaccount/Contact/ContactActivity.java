@@ -103,8 +103,6 @@ public class ContactActivity extends AppCompatActivity {
         }
 
 
-        findViewById(R.id.activity_contact);
-
         // The first screen opened marks the shared wallet session as started; later screens leave
         // the flag alone.
         if (!WalletSession.getInstance().isSessionStarted()){

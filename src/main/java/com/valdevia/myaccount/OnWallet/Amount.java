@@ -274,7 +274,7 @@ public class Amount extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        Log.d(logTag, "onDestory");
+        Log.d(logTag, "onDestroy");
         super.onDestroy();
     }
 
